@@ -118,6 +118,13 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
             adapter.notifyDataSetChanged();
         }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // True while the last scroll went toward the end of the list.
+            boolean isSlidingToLast = false;
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                isSlidingToLast = dx > 0 || dy > 0;
+            }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -136,8 +143,6 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
                     Log.e("滑动", "onScrollStateChanged: " + firstItemPosition);
 
                 }
-
-                boolean isSlidingToLast = false;
 
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // 当前状态为停止滑动状态SCROLL_STATE_IDLE时

@@ -28,6 +28,10 @@ public class StartTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FragmentSetting);
         assertEquals("设置", activity.getSupportActionBar().getTitle());
+        // nothing saved yet: the first entry of each choice
+        assertEquals("原图", SettingsTest.text(activity, R.id.textView_setting_image_quality));
+        assertEquals("上下翻页", SettingsTest.text(activity, R.id.textView_setting_scroll_direction));
+        assertEquals("垂直阅读", SettingsTest.text(activity, R.id.textView_setting_screen_orientation));
         assertEquals(0, MyApplication.getInstances().getNewSession().getUserDao().count());
     }
 }

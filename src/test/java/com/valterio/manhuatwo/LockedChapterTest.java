@@ -1,6 +1,8 @@
 package com.valterio.manhuatwo;
 
 import android.app.Dialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valterio.manhuatwo.activity.ComicBookActivity;
@@ -57,6 +59,12 @@ public class LockedChapterTest {
         assertEquals(PAGES + "6/024.jpg", pages.get(42));
         assertEquals(6, seen("idabc6"));
         assertFalse(dialog.isShowing());
+        // they show: scrolling on reaches the footer after them
+        RecyclerView recycler = reader.findViewById(R.id.comic_recycler);
+        for (int i = 0; i < 30; i++) {
+            recycler.scrollBy(0, 300);
+        }
+        assertEquals(43, ((LinearLayoutManager) recycler.getLayoutManager()).findLastVisibleItemPosition());
 
         // the stored unlock: the same chapter loads with no dialog
         ComicBookActivity again = open(ComicBookActivity.class, 5).get();

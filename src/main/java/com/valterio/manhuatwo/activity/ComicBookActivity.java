@@ -285,6 +285,8 @@ public class ComicBookActivity extends AppCompatActivity {
                                         list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
                                     }
                                 }
+                                // No layout follows the dialog, so the list must be told.
+                                adapter.notifyDataSetChanged();
                                 sharedPreferences = getSharedPreferences("GK_id", 0);
                                 editor = sharedPreferences.edit();
                                 // intid already equals oneToOne after onLoadMore. With nameId

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import com.valterio.manhuatwo.activity.ComicBookActivity;
 import com.valterio.manhuatwo.activity.ComicBookLandscapeActivity;
+import com.valterio.manhuatwo.db.User;
 import com.valterio.manhuatwo.db.UserDao;
 
 import org.junit.Test;
@@ -144,7 +145,7 @@ public class ReaderTest {
     public void deleteRemovesHistoryRowInBothReaders() {
         ComicBookActivity reader = open(ComicBookActivity.class, 3).get();
         ComicBookLandscapeActivity landscape = open(ComicBookLandscapeActivity.class, 3).get();
-        List<com.valterio.manhuatwo.db.User> rows = history().loadAll();
+        List<User> rows = history().loadAll();
         assertEquals(2, rows.size());
 
         reader.delete(history().getKey(rows.get(0)));

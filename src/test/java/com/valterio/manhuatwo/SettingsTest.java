@@ -62,12 +62,10 @@ public class SettingsTest {
     @Test
     public void eachDialogSavesTheTappedEntryAndShowsItsLabel() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[][] rows = {{R.id.relat_setting_scroll, R.id.textView_setting_scroll_direction, 1},
-                {R.id.relat_setting_screen, R.id.textView_setting_screen_orientation, 1},
-                {R.id.relat_setting_quality, R.id.textView_setting_image_quality, 3}};
-        for (int[] row : rows) {
-            ListView list = openDialog(activity, row[0]).getListView();
-            list.performItemClick(list.getChildAt(row[2]), row[2], row[2]);
+        int[][] taps = {{R.id.relat_setting_scroll, 1}, {R.id.relat_setting_screen, 1}, {R.id.relat_setting_quality, 3}};
+        for (int[] tap : taps) {
+            ListView list = openDialog(activity, tap[0]).getListView();
+            list.performItemClick(list.getChildAt(tap[1]), tap[1], tap[1]);
         }
 
         assertEquals(1, settings().getInt("scroll", 0));

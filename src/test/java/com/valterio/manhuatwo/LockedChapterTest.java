@@ -49,6 +49,9 @@ public class LockedChapterTest {
     public void watchingTheVideoUnlocksTheChapterForGood() throws Exception {
         ComicBookActivity reader = open(ComicBookActivity.class, 5).get();
         tapFooter(reader);
+        // closing the dialog unwatched leaves chapter 6 next
+        ShadowDialog.getLatestDialog().cancel();
+        tapFooter(reader);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.guanggao).performClick();
         shadowOf(getMainLooper()).idle();
@@ -70,7 +73,7 @@ public class LockedChapterTest {
         ComicBookActivity again = open(ComicBookActivity.class, 5).get();
         tapFooter(again);
         assertEquals(43, pages(again).size());
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

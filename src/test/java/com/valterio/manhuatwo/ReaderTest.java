@@ -57,8 +57,14 @@ public class ReaderTest {
         return recycler;
     }
 
-    /** Scrolls to the end, then on to the footer, and taps its next-chapter text. */
-    static RecyclerView tapFooter(Activity reader) {
+    /**
+     * Scrolls to the end, then on to the footer, and taps its next-chapter text, as if the last
+     * tap were long ago.
+     */
+    static RecyclerView tapFooter(Activity reader) throws Exception {
+        Field lastClickTime = ComicBookActivity.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0);
         RecyclerView recycler = scrollToEnd(reader);
         recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
         shadowOf(getMainLooper()).idle();
@@ -114,6 +120,8 @@ public class ReaderTest {
     @Test
     public void footerTapAppendsNextChapter() throws Exception {
         ComicBookActivity reader = open(ComicBookActivity.class, 3).get();
+        // reaching the end a second time adds no second footer
+        scrollToEnd(reader);
         RecyclerView recycler = tapFooter(reader);
 
         List<String> pages = pages(reader);

@@ -181,12 +181,12 @@ public class ComicBookActivity extends AppCompatActivity {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // 当前状态为停止滑动状态SCROLL_STATE_IDLE时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // The footer with the next-chapter button is added only when scrolling stops
-                    // with the last item fully visible.
+                    // The footer with the next-chapter button is added once, the first time
+                    // scrolling stops with the last item fully visible.
                     int lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
                     int totalItemCount = manager.getItemCount();
                     // 判断是否滚动到底部
-                    if (lastVisibleItem == (totalItemCount - 1)) {
+                    if (lastVisibleItem == (totalItemCount - 1) && comic_text == null) {
                         // 滚动到底部时显示底部视图
                         Log.d("sssssssssss", "" + lastVisibleItem);
                         showHeaderRecyclerView();
@@ -200,8 +200,7 @@ public class ComicBookActivity extends AppCompatActivity {
     private void showHeaderRecyclerView() {
         // attachToRoot is false because addFooterView does the attaching.
         View viewFooter = LayoutInflater.from(this).inflate(R.layout.comic_footer_view, recyclerView, false);
-        // comic_text always points to the most recent footer, and onLoadMore writes the
-        // end-of-free message into it.
+        // comic_text points to the footer, and onLoadMore writes the end-of-free message into it.
         comic_text = viewFooter.findViewById(R.id.comic_text);
         recyclerView.addFooterView(viewFooter);
 
@@ -209,9 +208,12 @@ public class ComicBookActivity extends AppCompatActivity {
         comic_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A second tap within MIN_DELAY_TIME is ignored, so one tap loads one chapter.
+                if (ComicBookActivity.isFastClick()) {
+                    return;
+                }
                 // onLoadMore appends before the scroll so that position page + 1 can exist.
                 onLoadMore();
-                ComicBookActivity.isFastClick();
                 recyclerView.scrollToPosition(++page);
             }
         });
@@ -220,8 +222,8 @@ public class ComicBookActivity extends AppCompatActivity {
     }
 
     private void onLoadMore() {
-        // Pre-increment moves intid itself to the next chapter. Each click therefore advances one
-        // chapter, and the unlock key written in onPlayFinish uses the new number.
+        // Pre-increment moves intid itself to the next chapter. Each click that loads pages
+        // therefore advances one chapter; a locked chapter steps intid back until it is unlocked.
         oneToOne = ++intid;
         System.out.println(oneToOne);
         // Chapters below 6 load freely. From 6 on, the VIP flag, an earlier unlock or the rewarded
@@ -243,6 +245,7 @@ public class ComicBookActivity extends AppCompatActivity {
             comic_text.setText("免费章节已经阅读结束");
             Toast.makeText(this, "免费章节已经阅读结束", Toast.LENGTH_LONG).show();
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -262,6 +265,8 @@ public class ComicBookActivity extends AppCompatActivity {
         gk_number = gk_sp.getInt("id" + id + oneToOne, 0);
         if (!isVip) {
             if (gk_number != oneToOne) {
+                // Until the video is watched, the next tap asks for this chapter again.
+                intid = oneToOne - 1;
                 dialog = new CartoointroduceDialog(this, R.style.dialog_custom);
                 dialog.show();
                 guanggao = dialog.findViewById(R.id.guanggao);
@@ -289,9 +294,9 @@ public class ComicBookActivity extends AppCompatActivity {
                                 adapter.notifyDataSetChanged();
                                 sharedPreferences = getSharedPreferences("GK_id", 0);
                                 editor = sharedPreferences.edit();
-                                // intid already equals oneToOne after onLoadMore. With nameId
-                                // "abc" and chapter 6, this stores 6 under "idabc6", which the
-                                // check above matches next time.
+                                intid = oneToOne;
+                                // With nameId "abc" and chapter 6, this stores 6 under "idabc6",
+                                // which the check above matches next time.
                                 editor.putInt("id" + nameId + intid, oneToOne);
                                 // commit writes synchronously, so the unlock is persisted before
                                 // the callback returns.
@@ -396,12 +401,12 @@ public class ComicBookActivity extends AppCompatActivity {
         setting_tb_editor = setting_tb_sp.edit();
         setting_tb_isFlag = setting_tb_sp.getBoolean("setting_tb", false);
         // Volume-key paging is opt-in through "setting_tb" in "Setting_pag". When it is on, up and
-        // down move one item and return true, so the key is consumed and the volume stays
-        // unchanged. Other keys fall back to super.
+        // down move one item (up stops at the first) and return true, so the key is consumed and
+        // the volume stays unchanged. Other keys fall back to super.
         if (setting_tb_isFlag) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
-                    page--;
+                    page = Math.max(0, page - 1);
                     recyclerView.scrollToPosition(page);
                     return true;
 

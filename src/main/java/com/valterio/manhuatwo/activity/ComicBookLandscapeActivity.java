@@ -249,12 +249,12 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
         setting_tb_editor = setting_tb_sp.edit();
         setting_tb_isFlag = setting_tb_sp.getBoolean("setting_tb", false);
         // Volume-key paging is opt-in through "setting_tb". When it is on, both volume keys move
-        // page by one and return true, so the system volume is untouched. Other keys, and the
-        // disabled mode, fall back to super.
+        // page by one (up stops at the first) and return true, so the system volume is untouched.
+        // Other keys, and the disabled mode, fall back to super.
         if (setting_tb_isFlag) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
-                    page--;
+                    page = Math.max(0, page - 1);
                     recyclerView.scrollToPosition(page);
                     return true;
 

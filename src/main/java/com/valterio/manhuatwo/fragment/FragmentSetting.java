@@ -113,6 +113,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 
         setting_text_sp = getActivity().getSharedPreferences("Setting_pag", 0);
         setting_editor = setting_text_sp.edit();
+        toggleButton_setting_volume_paging_control.setChecked(setting_text_sp.getBoolean("setting_tb", false));
 
         //画质
         setting_is_image = setting_text_sp.getInt("image_name", setting_i);
@@ -158,8 +159,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
         }
 
 
-        // onClick routes by view id. Only theme_relative and the three relat_ ids have cases
-        // there.
+        // onClick routes by view id. The orientation label opens the same dialog as its row.
         textView_setting_screen_orientation.setOnClickListener(this);
         relat_setting_scroll.setOnClickListener(this);
         relat_setting_screen.setOnClickListener(this);
@@ -262,6 +262,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 
                 break;
 
+            case R.id.textView_setting_screen_orientation:
             case R.id.relat_setting_screen:
 
                 AlertDialog.Builder fangxiang_builder = new AlertDialog.Builder(getContext());

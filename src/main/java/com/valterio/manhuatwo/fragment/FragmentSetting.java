@@ -1,5 +1,6 @@
 package com.valterio.manhuatwo.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
         // ClassCastException. toolbar must already have been set by initViews, or the next line
         // fails.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        toolbar.setTitle(com.valterio.manhuatwo.R.string.title_setting);
+        toolbar.setTitle(R.string.title_setting);
         activity.setSupportActionBar(toolbar);
         super.onActivityCreated(savedInstanceState);
     }
@@ -59,17 +60,17 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initViews(View view) {
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.theme_relative);
-        textView_setting_theme_color = (TextView) view.findViewById(R.id.textView_setting_theme_color);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        textView_setting_scroll_direction = (TextView) view.findViewById(R.id.textView_setting_scroll_direction);
-        relat_setting_scroll = (RelativeLayout) view.findViewById(R.id.relat_setting_scroll);
-        textView_setting_screen_orientation = (TextView) view.findViewById(R.id.textView_setting_screen_orientation);
-        relat_setting_screen = (RelativeLayout) view.findViewById(R.id.relat_setting_screen);
-        toggleButton_setting_volume_paging_control = (ToggleButton) view.findViewById(R.id.toggleButton_setting_volume_paging_control);
-        text_setting_image = (TextView) view.findViewById(R.id.text_setting_image);
-        textView_setting_image_quality = (TextView) view.findViewById(R.id.textView_setting_image_quality);
-        relat_setting_quality = (RelativeLayout) view.findViewById(R.id.relat_setting_quality);
+        relativeLayout = view.findViewById(R.id.theme_relative);
+        textView_setting_theme_color = view.findViewById(R.id.textView_setting_theme_color);
+        toolbar = view.findViewById(R.id.toolbar);
+        textView_setting_scroll_direction = view.findViewById(R.id.textView_setting_scroll_direction);
+        relat_setting_scroll = view.findViewById(R.id.relat_setting_scroll);
+        textView_setting_screen_orientation = view.findViewById(R.id.textView_setting_screen_orientation);
+        relat_setting_screen = view.findViewById(R.id.relat_setting_screen);
+        toggleButton_setting_volume_paging_control = view.findViewById(R.id.toggleButton_setting_volume_paging_control);
+        text_setting_image = view.findViewById(R.id.text_setting_image);
+        textView_setting_image_quality = view.findViewById(R.id.textView_setting_image_quality);
+        relat_setting_quality = view.findViewById(R.id.relat_setting_quality);
     }
 
     @Override
@@ -90,28 +91,25 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
         toggleButton_setting_volume_paging_control.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Mode 0 is Context.MODE_PRIVATE. This is the same file the dialogs in onClick
-                // write to. commit() writes synchronously and returns only after the value is
-                // stored.
-                toggleButton_sp = getActivity().getSharedPreferences("Setting_pag", 0);
+                // This is the same file the dialogs in onClick write to. commit() writes
+                // synchronously and returns only after the value is stored.
+                toggleButton_sp = getActivity().getSharedPreferences("Setting_pag", Context.MODE_PRIVATE);
                 toggleButton_editor = toggleButton_sp.edit();
-
-                boolean setting_tb = isChecked;
 
                 // Both branches store isChecked, so true and false both end up under the key
                 // "setting_tb".
-                if (setting_tb) {
-                    toggleButton_editor.putBoolean("setting_tb", setting_tb);
+                if (isChecked) {
+                    toggleButton_editor.putBoolean("setting_tb", isChecked);
                     toggleButton_editor.commit();
                 } else {
-                    toggleButton_editor.putBoolean("setting_tb", setting_tb);
+                    toggleButton_editor.putBoolean("setting_tb", isChecked);
                     toggleButton_editor.commit();
                 }
 
             }
         });
 
-        setting_text_sp = getActivity().getSharedPreferences("Setting_pag", 0);
+        setting_text_sp = getActivity().getSharedPreferences("Setting_pag", Context.MODE_PRIVATE);
         setting_editor = setting_text_sp.edit();
         toggleButton_setting_volume_paging_control.setChecked(setting_text_sp.getBoolean("setting_tb", false));
 
@@ -235,7 +233,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
                 scroll_builder.setTitle("切换翻页方向").setSingleChoiceItems(text_fanye, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        sharedPreferences = getActivity().getSharedPreferences("Setting_pag", 0);
+                        sharedPreferences = getActivity().getSharedPreferences("Setting_pag", Context.MODE_PRIVATE);
                         editor = sharedPreferences.edit();
                         editor.putBoolean("pag", false);
 
@@ -271,7 +269,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
                         .setSingleChoiceItems(text_pingmu, 0, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                sharedPreferences = getActivity().getSharedPreferences("Setting_pag", 0);
+                                sharedPreferences = getActivity().getSharedPreferences("Setting_pag", Context.MODE_PRIVATE);
                                 editor = sharedPreferences.edit();
                                 editor.putBoolean("tran", true);
 
@@ -309,7 +307,7 @@ public class FragmentSetting extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        sharedPreferences = getActivity().getSharedPreferences("Setting_pag", 0);
+                        sharedPreferences = getActivity().getSharedPreferences("Setting_pag", Context.MODE_PRIVATE);
                         editor = sharedPreferences.edit();
                         editor.putBoolean("tran", true);
                         editor.putInt("image_name", which);

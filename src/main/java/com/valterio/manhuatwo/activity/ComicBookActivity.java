@@ -1,6 +1,5 @@
 package com.valterio.manhuatwo.activity;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -110,9 +109,7 @@ public class ComicBookActivity extends AppCompatActivity {
      * as 0 and missing strings as null.
      */
     private void intentPut() {
-        Bundle extras = new Bundle();
-        Intent intent = getIntent();
-        extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         intid = extras.getInt("id");
         // id and nameId both come from the "nameId" extra, so keys built from either match.
         id = extras.getString("nameId");
@@ -126,7 +123,7 @@ public class ComicBookActivity extends AppCompatActivity {
         // Marks the opened chapter as seen: with nameId "abc" and id 3, the key "idabc3" holds 3.
         // vip_Advertisement reads the same key shape and skips the ad dialog when the stored value
         // equals the chapter number.
-        sharedPreferences = getSharedPreferences("GK_id", 0);
+        sharedPreferences = getSharedPreferences("GK_id", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putInt("id" + nameId + intid, intid);
         editor.commit();
@@ -136,7 +133,7 @@ public class ComicBookActivity extends AppCompatActivity {
 
     private void init() {
         recyclerView = findViewById(R.id.comic_recycler);
-        pag_sp = getSharedPreferences("Setting_pag", 0);
+        pag_sp = getSharedPreferences("Setting_pag", MODE_PRIVATE);
         // The default is the unset field scroll, i.e. 0, so a missing preference gives vertical
         // paging. Any value other than 0 or 1 leaves the list with no layout manager or adapter.
         scroll_isFlag = pag_sp.getInt("scroll", scroll);
@@ -168,8 +165,6 @@ public class ComicBookActivity extends AppCompatActivity {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     // 获取第一个可见view的位置
                     firstItemPosition = linearManager.findFirstVisibleItemPosition();
-                    // 获取最后一个可见view的位置
-                    int lastItemPosition = linearManager.findLastVisibleItemPosition();
                     // page follows the first visible item, so the volume keys and the footer
                     // button step from what is on screen.
                     page = firstItemPosition;
@@ -258,7 +253,7 @@ public class ComicBookActivity extends AppCompatActivity {
         kt_editor = kt_sp.edit();
         // Per-title VIP flag, default false.
         boolean isVip = kt_sp.getBoolean("Vip_" + id, Vip_isFlag);
-        gk_sp = getSharedPreferences("GK_id", 0);
+        gk_sp = getSharedPreferences("GK_id", MODE_PRIVATE);
         gk_editor = gk_sp.edit();
         // Reads 0 when the chapter was never opened or unlocked. Chapter numbers here are at least
         // 6, so 0 never matches.
@@ -292,7 +287,7 @@ public class ComicBookActivity extends AppCompatActivity {
                                 }
                                 // No layout follows the dialog, so the list must be told.
                                 adapter.notifyDataSetChanged();
-                                sharedPreferences = getSharedPreferences("GK_id", 0);
+                                sharedPreferences = getSharedPreferences("GK_id", MODE_PRIVATE);
                                 editor = sharedPreferences.edit();
                                 intid = oneToOne;
                                 // With nameId "abc" and chapter 6, this stores 6 under "idabc6",
@@ -349,7 +344,7 @@ public class ComicBookActivity extends AppCompatActivity {
 
 
     private void tran() {
-        pag_sp = getSharedPreferences("Setting_pag", 0);
+        pag_sp = getSharedPreferences("Setting_pag", MODE_PRIVATE);
         isTran = pag_sp.getBoolean("tran", true);
         if (isTran) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -397,7 +392,7 @@ public class ComicBookActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        setting_tb_sp = getSharedPreferences("Setting_pag", 0);
+        setting_tb_sp = getSharedPreferences("Setting_pag", MODE_PRIVATE);
         setting_tb_editor = setting_tb_sp.edit();
         setting_tb_isFlag = setting_tb_sp.getBoolean("setting_tb", false);
         // Volume-key paging is opt-in through "setting_tb" in "Setting_pag". When it is on, up and

@@ -79,9 +79,7 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
      * nameId both come from the "nameId" extra.
      */
     private void intentPut() {
-        Bundle extras = new Bundle();
-        Intent intent = getIntent();
-        extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         intid = extras.getInt("id");
         id = extras.getString("nameId");
         nameId = extras.getString("nameId");
@@ -97,7 +95,7 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
 
     private void init() {
         recyclerView = findViewById(R.id.comic_recycler);
-        pag_sp = getSharedPreferences("Setting_pag", 0);
+        pag_sp = getSharedPreferences("Setting_pag", MODE_PRIVATE);
         // The default is the unset field scroll, i.e. 0, which gives vertical paging. Values other
         // than 0 and 1 leave no layout manager or adapter.
         scroll_isFlag = pag_sp.getInt("scroll", scroll);
@@ -135,8 +133,6 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                     // 获取第一个可见view的位置
                     firstItemPosition = linearManager.findFirstVisibleItemPosition();
-                    // 获取最后一个可见view的位置
-                    int lastItemPosition = linearManager.findLastVisibleItemPosition();
                     // Keeps page on the first visible item so the volume keys step from the
                     // current position.
                     page = firstItemPosition;
@@ -188,7 +184,7 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
     private int page = 0;
 
     private void tran() {
-        pag_sp = getSharedPreferences("Setting_pag", 0);
+        pag_sp = getSharedPreferences("Setting_pag", MODE_PRIVATE);
         isTran = pag_sp.getBoolean("tran", true);
         if (isTran) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -217,7 +213,7 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
         // Records the chapter as seen under "id" + nameId + intid, the key shape
         // ComicBookActivity.vip_Advertisement checks. With nameId "abc" and id 3, this stores 3
         // under "idabc3". commit finishes writing before super.onStop runs.
-        sharedPreferences = getSharedPreferences("GK_id", 0);
+        sharedPreferences = getSharedPreferences("GK_id", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         editor.putInt("id" + nameId + intid, intid);
         editor.commit();
@@ -245,7 +241,7 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        setting_tb_sp = getSharedPreferences("Setting_pag", 0);
+        setting_tb_sp = getSharedPreferences("Setting_pag", MODE_PRIVATE);
         setting_tb_editor = setting_tb_sp.edit();
         setting_tb_isFlag = setting_tb_sp.getBoolean("setting_tb", false);
         // Volume-key paging is opt-in through "setting_tb". When it is on, both volume keys move

@@ -62,7 +62,7 @@ public class ComicBookActivity extends AppCompatActivity {
     private boolean isTran;
     private CartoointroduceDialog dialog;
     private ImageView guanggao;
-    private int oneToOne = 1;
+    private int nextChapter = 1;
     private SharedPreferences kt_sp;
     private SharedPreferences.Editor kt_editor;
     private boolean Vip_isFlag = false;
@@ -184,7 +184,7 @@ public class ComicBookActivity extends AppCompatActivity {
                     if (lastVisibleItem == (totalItemCount - 1) && comic_text == null) {
                         // 滚动到底部时显示底部视图
                         Log.d("sssssssssss", "" + lastVisibleItem);
-                        showHeaderRecyclerView();
+                        showFooterView();
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class ComicBookActivity extends AppCompatActivity {
 
     }
 
-    private void showHeaderRecyclerView() {
+    private void showFooterView() {
         // attachToRoot is false because addFooterView does the attaching.
         View viewFooter = LayoutInflater.from(this).inflate(R.layout.comic_footer_view, recyclerView, false);
         // comic_text points to the footer, and onLoadMore writes the end-of-free message into it.
@@ -219,20 +219,20 @@ public class ComicBookActivity extends AppCompatActivity {
     private void onLoadMore() {
         // Pre-increment moves intid itself to the next chapter. Each click that loads pages
         // therefore advances one chapter; a locked chapter steps intid back until it is unlocked.
-        oneToOne = ++intid;
-        System.out.println(oneToOne);
+        nextChapter = ++intid;
+        System.out.println(nextChapter);
         // Chapters below 6 load freely. From 6 on, the VIP flag, an earlier unlock or the rewarded
         // video decides.
-        if (oneToOne < 6) {
+        if (nextChapter < 6) {
             // i runs from 1 to 24 and is padded to three digits: 7 gives "007", 12 gives "012".
             // The scheme only holds below 100.
             for (int i = 1; i < 25; i++) {
                 if (i < 10) {
                     j = "00" + i;
-                    list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                    list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
                 } else if (i < 25) {
                     j = "0" + i;
-                    list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                    list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
                 }
             }
         } else {
@@ -244,8 +244,9 @@ public class ComicBookActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads chapter oneToOne. The key "id" + id + oneToOne has the same shape as the one written
-     * by intentPut and onPlayFinish, so a chapter opened or unlocked before loads straight away.
+     * Loads chapter nextChapter. The key "id" + id + nextChapter has the same shape as the one
+     * written by intentPut and onPlayFinish, so a chapter opened or unlocked before loads straight
+     * away.
      */
     private void vip_Advertisement() {
 
@@ -257,11 +258,11 @@ public class ComicBookActivity extends AppCompatActivity {
         gk_editor = gk_sp.edit();
         // Reads 0 when the chapter was never opened or unlocked. Chapter numbers here are at least
         // 6, so 0 never matches.
-        gk_number = gk_sp.getInt("id" + id + oneToOne, 0);
+        gk_number = gk_sp.getInt("id" + id + nextChapter, 0);
         if (!isVip) {
-            if (gk_number != oneToOne) {
+            if (gk_number != nextChapter) {
                 // Until the video is watched, the next tap asks for this chapter again.
-                intid = oneToOne - 1;
+                intid = nextChapter - 1;
                 dialog = new CartoointroduceDialog(this, R.style.dialog_custom);
                 dialog.show();
                 guanggao = dialog.findViewById(R.id.guanggao);
@@ -279,20 +280,20 @@ public class ComicBookActivity extends AppCompatActivity {
                                 for (int i = 1; i < 25; i++) {
                                     if (i < 10) {
                                         j = "00" + i;
-                                        list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                                        list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
                                     } else if (i < 25) {
                                         j = "0" + i;
-                                        list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                                        list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
                                     }
                                 }
                                 // No layout follows the dialog, so the list must be told.
                                 adapter.notifyDataSetChanged();
                                 sharedPreferences = getSharedPreferences("GK_id", MODE_PRIVATE);
                                 editor = sharedPreferences.edit();
-                                intid = oneToOne;
+                                intid = nextChapter;
                                 // With nameId "abc" and chapter 6, this stores 6 under "idabc6",
                                 // which the check above matches next time.
-                                editor.putInt("id" + nameId + intid, oneToOne);
+                                editor.putInt("id" + nameId + intid, nextChapter);
                                 // commit writes synchronously, so the unlock is persisted before
                                 // the callback returns.
                                 editor.commit();
@@ -321,10 +322,10 @@ public class ComicBookActivity extends AppCompatActivity {
                 for (int i = 1; i < 25; i++) {
                     if (i < 10) {
                         j = "00" + i;
-                        list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                        list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
                     } else if (i < 25) {
                         j = "0" + i;
-                        list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                        list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
                     }
                 }
             }
@@ -332,10 +333,10 @@ public class ComicBookActivity extends AppCompatActivity {
             for (int i = 1; i < 25; i++) {
                 if (i < 10) {
                     j = "00" + i;
-                    list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                    list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
                 } else if (i < 25) {
                     j = "0" + i;
-                    list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                    list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
                 }
             }
         }

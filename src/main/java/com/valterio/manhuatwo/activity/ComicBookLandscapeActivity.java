@@ -49,7 +49,7 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
     private String author;
     private int number;
     private User user;
-    private int oneToOne;
+    private int nextChapter;
     private int scroll_isFlag;
     private int scroll;
     private SharedPreferences pag_sp;
@@ -161,15 +161,15 @@ public class ComicBookLandscapeActivity extends AppCompatActivity {
     private void onLoadMore() {
         // intid is left unchanged, so every call targets the chapter after the one opened, and
         // onStop still records the opened chapter.
-        oneToOne = intid + 1;
+        nextChapter = intid + 1;
         // Adds 19 pages, "001" to "019". The i < 25 branch always holds for i from 10 to 19.
         for (int i = 1; i < 20; i++) {
             if (i < 10) {
                 j = "00" + i;
-                list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
             } else if (i < 25) {
                 j = "0" + i;
-                list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + oneToOne + "/" + j + ".jpg");
+                list.add("http://comics.example/manhua/FLerji/erjixiangqing/" + nameId + "/" + nextChapter + "/" + j + ".jpg");
             }
         }
 
